@@ -1,0 +1,42 @@
+package bap.util.policy.generator;
+
+import java.io.File;
+
+public class FileNameGenerator extends NameGenerator{
+
+    @Override
+    public String generateName(String filePathString) {
+        String[] fileInfo = splitFileName(filePathString);
+        String filePath = fileInfo[0];
+        String baseName = fileInfo[1];
+        String fileType = fileInfo[2];
+        String name = policy.getName(baseName);
+        if (haveSameName(filePath, name + fileType)) {
+            name = generateName(name);
+        }
+        return name;
+    }
+
+    private boolean haveSameName(String filePath, String name) {
+        File file = new File(filePath + "/" + name);
+        return file.exists();
+    }
+
+    /**
+     * 将文件路径分割为 路径 + 文件名 + 扩展名
+     */
+    private String[] splitFileName(String filePath) {
+        String[] fileInfo = new String[3];
+        String fileType = filePath.substring(filePath.lastIndexOf(".") + 1);
+        filePath = filePath.substring(0, filePath.lastIndexOf("."));
+        boolean flag = filePath.lastIndexOf("/") > filePath.lastIndexOf("\\");
+        int subIndex = flag ? filePath.lastIndexOf("/") + 1 : filePath.lastIndexOf("\\") + 1;
+        String baseName = filePath.substring(subIndex);
+        filePath = filePath.substring(0, subIndex - 1);
+        fileInfo[0] = filePath;
+        fileInfo[1] = baseName;
+        fileInfo[2] = fileType;
+        return fileInfo;
+    }
+
+}
