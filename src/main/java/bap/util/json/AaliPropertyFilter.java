@@ -47,7 +47,7 @@ public class AaliPropertyFilter implements PropertyFilter {
 				return false;
 			} else {
 				Field f = ReflectUtil.getField(cla, name);
-				if (!BeanUtil.isPrimitiveType(f.getType().getName())) {
+				if (f != null && !BeanUtil.isPrimitiveType(f.getType().getName())) {
 					if (map.get(name) != null) {
 						return false;
 					} else {

@@ -1,6 +1,7 @@
 package bap.util.policy;
 
 import bap.util.StringUtil;
+import bap.util.rule.IRule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ import java.util.Map;
  * 但是，只能自己保证不会重名
  *
  */
-public class CustomPolicy implements IPolicy{
+public class CustomPolicy implements IRule{
     
     private static CustomPolicy policy;
     

@@ -1,6 +1,7 @@
 package bap.util.policy;
 
 import bap.util.DateUtil;
+import bap.util.rule.IRule;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -8,7 +9,7 @@ import java.util.regex.Pattern;
 /**
  * 获取名称:baseName + yyyyMMddHHmmss
  */
-public class DefaultPolicy implements IPolicy {
+public class DefaultPolicy implements IRule {
     
     @Override
     public String getName(String baseName) {

@@ -1,5 +1,7 @@
 package bap.util.policy.generator;
 
+import bap.util.rule.generator.NameGenerator;
+
 import java.io.File;
 
 public class FileNameGenerator extends NameGenerator{
