@@ -23,9 +23,6 @@ public class StringToJavaResult {
 
 	public static boolean judgement(String condition, Map<String, Object> param) {
 		try {
-			//一个表达式，其中,a表名传入的第一个参数，b表名传入的第二个参数  
-			String str = "(a >= 0 && b <= 5)";
-
 			ScriptEngineManager manager=new ScriptEngineManager();
 			ScriptEngine engine=manager.getEngineByName("js");
 
@@ -34,7 +31,7 @@ public class StringToJavaResult {
 					engine.put(entry.getKey(), entry.getValue() );
 				}
 			}
-			Object  result = engine.eval(str);
+			Object  result = engine.eval(condition);
 			if(!"java.lang.Boolean".equals(result.getClass().getName())){
 				return false;
 			}

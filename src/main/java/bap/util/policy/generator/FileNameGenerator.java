@@ -13,8 +13,8 @@ public class FileNameGenerator extends NameGenerator{
         String baseName = fileInfo[1];
         String fileType = fileInfo[2];
         String name = policy.getName(baseName);
-        if (haveSameName(filePath, name + fileType)) {
-            name = generateName(name);
+        if (haveSameName(filePath, name + "." + fileType)) {
+            name = generateName(filePathString);
         }
         return name;
     }

@@ -1,7 +1,7 @@
 /*
  * Produces a new name for a file path. It splits the path into folder, base name and extension,
  * passes the base name to the configured policy, and checks whether the result collides with an
- * existing entry in that folder. On a collision it generates again from the produced name.
+ * existing entry in that folder. On a collision it generates again from the same path.
  * setPolicy must have been called first, because policy is used directly.
  */
 package bap.util.rule.generator;
@@ -29,8 +29,8 @@ public class FileNameGenerator extends NameGenerator {
 		String fileType = fileInfo[2];
 		
 		String name = policy.getName(baseName);
-		if (haveSameName(filePath, name+fileType)) {
-			name = generateName(name);
+		if (haveSameName(filePath, name + "." + fileType)) {
+			name = generateName(path);
 		}
 		return name;
 	}
