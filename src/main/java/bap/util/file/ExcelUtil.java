@@ -80,7 +80,7 @@ public class ExcelUtil {
 				CellValue cellValue = evaluator.evaluate(cell);
 				if (cellValue != null) {
 					value = cellValue.getNumberValue();
-					BigDecimal bigDecimal = new BigDecimal(cell.getNumericCellValue());
+					BigDecimal bigDecimal = new BigDecimal(cellValue.getNumberValue());
 					value = bigDecimal.toPlainString();
 				}
 				break;
