@@ -35,7 +35,7 @@ public enum FreeMarkerUtilFactory {
         return cfg;
     }
 
-    private Configuration newFileConfig(String baseDir) throws IOException {
+    Configuration newFileConfig(String baseDir) throws IOException {
         Configuration cfg = newConfig();
         FileTemplateLoader templateLoader = new FileTemplateLoader(new File(baseDir));
         cfg.setTemplateLoader(templateLoader);// 设置模板加载路径

@@ -10,7 +10,7 @@ import java.io.StringWriter;
 import org.apache.log4j.Logger;
 
 /**
- * 按模板文件位置生成字符串，数据可为任意对象
+ * 按模板文件位置生成字符串，数据可为任意对象，配置与 FreeMarkerUtilFactory 相同
  */
 public class FreeMarkerUtils {
 
@@ -24,9 +24,7 @@ public class FreeMarkerUtils {
     public static String processToString(String location, Object dataModel) {
         File file = new File(location);
         try {
-            Configuration cfg = new Configuration(Configuration.DEFAULT_INCOMPATIBLE_IMPROVEMENTS);
-            cfg.setDirectoryForTemplateLoading(file.getAbsoluteFile().getParentFile());
-            cfg.setDefaultEncoding("UTF-8");
+            Configuration cfg = FreeMarkerUtilFactory.INSTANCE.newFileConfig(file.getAbsoluteFile().getParent());
             StringWriter writer = new StringWriter();
             cfg.getTemplate(file.getName()).process(dataModel, writer);
             return writer.toString();

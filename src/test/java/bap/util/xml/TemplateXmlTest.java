@@ -96,12 +96,12 @@ class TemplateXmlTest {
 	@Test
 	void objectAndListToXmlThroughTemplates() throws Exception {
 		Order order = new Order();
-		order.count = 3;
+		order.count = 1234;
 		order.note = "a<b";
 		String one = write("order.ftl", "<order><count>${count}</count><note>${note?xml}</note></order>");
-		assertEquals("<order><count>3</count><note>a&lt;b</note></order>", XMLDataHelper.objectToXml(one, order));
+		assertEquals("<order><count>1234</count><note>a&lt;b</note></order>", XMLDataHelper.objectToXml(one, order));
 		String list = write("list.ftl", "<list><#list list as o><c>${o.count}</c></#list></list>");
-		assertEquals("<list><c>3</c><c>3</c></list>", XMLDataHelper.listToXml(list, Arrays.asList(order, order)));
+		assertEquals("<list><c>1234</c><c>1234</c></list>", XMLDataHelper.listToXml(list, Arrays.asList(order, order)));
 	}
 
 	@Test
