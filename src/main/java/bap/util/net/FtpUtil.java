@@ -44,8 +44,8 @@ public class FtpUtil {
         try {
             ftpClient.connect(hostname, port);
             ftpClient.setControlEncoding(ISOENCODE);
-            if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
-                return ftpClient.login(username, password);
+            if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode()) && ftpClient.login(username, password)) {
+                return true;
             }
         } catch (IOException e) {
             log.info("异常:", e);

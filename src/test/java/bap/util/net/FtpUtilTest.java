@@ -11,6 +11,8 @@ import java.util.Collections;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpStatistics;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -59,8 +61,13 @@ class FtpUtilTest {
 	}
 
 	@Test
-	void connectRefusesBadPassword() {
+	void connectRefusesBadPasswordAndDisconnects() throws Exception {
+		FtpStatistics stats = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
 		assertFalse(new FtpUtil("UTF-8").connect("127.0.0.1", port, "u", "bad"));
+		for (int i = 0; i < 50 && stats.getCurrentConnectionNumber() > 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, stats.getCurrentConnectionNumber());
 	}
 
 	@Test
