@@ -128,6 +128,7 @@ public class MailUtil {
 		try {
 			String hostName = "smtp." + mailConnect.getHostType() + ".com";
 			email.setHostName(hostName);
+			email.setCharset("UTF-8");
 			email.setAuthenticator(new DefaultAuthenticator(mailConnect.getUserName(), mailConnect.getPassword()));
 			if (mailConnect.getIsAuthentication()) {
 				email.setAuthentication(mailConnect.getUserName(), mailConnect.getValidatePassword());

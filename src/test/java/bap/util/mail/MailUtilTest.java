@@ -81,8 +81,8 @@ class MailUtilTest {
 		assertEquals("user@test.com", simple.getFrom());
 		assertEquals("正文", simple.getPlainContent().trim());
 		server.purgeEmailFromAllMailboxes();
-		MailUtil.sendHtmlEmail(connect, info("html", "<b>bold</b>"));
-		assertTrue(last().getHtmlContent().contains("<b>bold</b>"));
+		MailUtil.sendHtmlEmail(connect, info("html", "<b>粗体</b>"));
+		assertTrue(last().getHtmlContent().contains("<b>粗体</b>"));
 	}
 
 	@Test
