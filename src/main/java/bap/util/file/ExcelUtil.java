@@ -64,7 +64,7 @@ public class ExcelUtil {
 					java.util.Date date = cell.getDateCellValue();
 					value = sdf.format(date);
 				} else {
-					BigDecimal bigDecimal = new BigDecimal(cell.getNumericCellValue());
+					BigDecimal bigDecimal = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros();
 					value = bigDecimal.toPlainString();
 				}
 				break;
@@ -80,7 +80,7 @@ public class ExcelUtil {
 				CellValue cellValue = evaluator.evaluate(cell);
 				if (cellValue != null) {
 					value = cellValue.getNumberValue();
-					BigDecimal bigDecimal = new BigDecimal(cellValue.getNumberValue());
+					BigDecimal bigDecimal = BigDecimal.valueOf(cellValue.getNumberValue()).stripTrailingZeros();
 					value = bigDecimal.toPlainString();
 				}
 				break;

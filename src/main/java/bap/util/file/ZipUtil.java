@@ -259,7 +259,7 @@ public abstract class ZipUtil {
     private static String getRelativePath(File dir, File file) {
         String dirPath = dir.getPath();
         String filePath = file.getPath();
-        String zipEntryName = StringUtils.replace(filePath, dirPath, "");
+        String zipEntryName = filePath.substring(dirPath.length());
         zipEntryName = StringUtils.replace(zipEntryName, "\\", "/");
         if ('/' == zipEntryName.charAt(0)) {
             zipEntryName = zipEntryName.substring(1);

@@ -50,7 +50,7 @@ public class FreeMarkerUtilImpl implements FreeMarkerUtil {
         clearTemplateCache();
         File file = new File(fullFileName);
         if (!file.exists()) {
-            FileUtil.createNewFolder(fullFileName.replace(file.getName(), ""));// 创建新文件夹
+            FileUtil.createNewFolder(file.getAbsoluteFile().getParent());// 创建新文件夹
         }
         try (
                 PrintStream putStream = new PrintStream(file);

@@ -28,6 +28,7 @@ import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -108,6 +109,21 @@ class FileJobsTest {
 	}
 
 	@Test
+	void zipDirOfRelativeFolderKeepsNamesThatRepeatIt() throws Exception {
+		File data = new File("data");
+		try {
+			new File(data, "sub").mkdirs();
+			Files.write(new File(data, "metadata.csv").toPath(), "m".getBytes());
+			Files.write(new File(data, "sub/data.txt").toPath(), "d".getBytes());
+			File zip = tmp.resolve("data.zip").toFile();
+			ZipUtil.zipDir(data, zip);
+			assertEquals(new TreeSet<>(List.of("data/metadata.csv", "data/sub/data.txt")), entries(zip));
+		} finally {
+			FileUtils.deleteDirectory(data);
+		}
+	}
+
+	@Test
 	void unzipSkipsEntryOutsideTarget() throws Exception {
 		File zip = tmp.resolve("evil.zip").toFile();
 		try (java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new FileOutputStream(zip))) {
@@ -126,7 +142,7 @@ class FileJobsTest {
 		File file = tmp.resolve("book.xlsx").toFile();
 		try (Workbook wb = new XSSFWorkbook(); FileOutputStream os = new FileOutputStream(file)) {
 			Row row = wb.createSheet("data").createRow(0);
-			row.createCell(0).setCellValue(2);
+			row.createCell(0).setCellValue(1234500);
 			row.createCell(1).setCellValue(3);
 			row.createCell(2).setCellFormula("A1*B1");
 			row.createCell(3).setCellValue("text");
@@ -137,13 +153,17 @@ class FileJobsTest {
 			row.createCell(6).setCellValue(cal.getTime());
 			row.getCell(6).setCellStyle(wb.createCellStyle());
 			row.getCell(6).getCellStyle().setDataFormat((short) 14);
+			row.createCell(7).setCellValue(19.99);
+			row.createCell(8).setCellFormula("H1*2");
 			wb.write(os);
 		}
 		Workbook wb = ExcelUtil.getWorkbook(file.getPath());
 		Sheet sheet = ExcelUtil.getSheetByName(wb, "data");
 		assertSame(sheet, ExcelUtil.getSheetByIndex(wb, 0));
-		assertEquals("2", ExcelUtil.getCellVal(sheet, "A1"));
-		assertEquals("6", ExcelUtil.getCellVal(sheet, "C1"));
+		assertEquals("1234500", ExcelUtil.getCellVal(sheet, "A1"));
+		assertEquals("3703500", ExcelUtil.getCellVal(sheet, "C1"));
+		assertEquals("19.99", ExcelUtil.getCellVal(sheet, "H1"));
+		assertEquals("39.98", ExcelUtil.getCellVal(sheet, "I1"));
 		assertEquals("text", ExcelUtil.getCellVal(sheet, "D1"));
 		assertEquals(true, ExcelUtil.getCellVal(sheet, "E1"));
 		assertEquals("", ExcelUtil.getCellVal(sheet, "F1"));

@@ -69,7 +69,7 @@ class TemplateXmlTest {
 		write("hello.ftl", "你好 ${name}");
 		FreeMarkerUtil util = FreeMarkerUtilFactory.INSTANCE.getUtil4File(tmp.toString());
 		assertSame(util, FreeMarkerUtilFactory.INSTANCE.getUtil4File(tmp.toString()));
-		Path target = tmp.resolve("new/dir/out.txt");
+		Path target = tmp.resolve("reports/2024/report");
 		assertTrue(util.process("hello.ftl", model("a"), target.toString()));
 		assertEquals("你好 a", Files.readString(target));
 		StringWriter out = new StringWriter();
