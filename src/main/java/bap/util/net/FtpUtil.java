@@ -241,7 +241,7 @@ public class FtpUtil {
     public boolean deleteFile(String pathname){
         boolean deleted = false;
         try {
-            deleted = ftpClient.deleteFile(pathname);
+            deleted = ftpClient.deleteFile(new String(pathname.getBytes(encoding),ISOENCODE));
         } catch (IOException e) {
            log.info("异常:", e);
             logger.error(e.getMessage());
@@ -256,7 +256,10 @@ public class FtpUtil {
     public String[] getFilePaths(String dir){
         String[] fileNames = null;
         try {
-            fileNames = ftpClient.listNames(dir);
+            fileNames = ftpClient.listNames(new String(dir.getBytes(encoding),ISOENCODE));
+            for (int i = 0; fileNames != null && i < fileNames.length; i++) {
+                fileNames[i] = new String(fileNames[i].getBytes(ISOENCODE), encoding);
+            }
         } catch (IOException e) {
             log.info("异常:", e);
             logger.error(e.getMessage());
@@ -282,6 +285,7 @@ public class FtpUtil {
                 int end = 0;
                 if (directory.startsWith("/")) {
                     start = 1;
+                    ftpClient.changeWorkingDirectory("/");
                 }
                 end = directory.indexOf('/', start);
                 do {
@@ -318,7 +322,7 @@ public class FtpUtil {
             while (true) {
                 ret = ftpClient.removeDirectory(new String(remotePath.getBytes(encoding),ISOENCODE));
                 if (ret) {
-                    if (remotePath.contains("/")) {
+                    if (remotePath.lastIndexOf('/') > 0) {
                         remotePath = remotePath.substring(0, remotePath.lastIndexOf('/'));
                     } else {
                         return true;

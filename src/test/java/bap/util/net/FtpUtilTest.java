@@ -80,6 +80,10 @@ class FtpUtilTest {
 		assertTrue(ftp.upload("/新/目录/文件.txt", local.resolve("l.txt").toString(), true));
 		assertEquals("three", read("新/目录/文件.txt"));
 		assertFalse(ftp.upload("/x.txt", local.resolve("missing.txt").toString(), true));
+		assertTrue(ftp.createDirecroty("/made/层一/层二"));
+		assertTrue(ftp.createDirecroty("/made/另一个"));
+		assertTrue(Files.isDirectory(home.resolve("made/层一/层二")));
+		assertTrue(Files.isDirectory(home.resolve("made/另一个")));
 	}
 
 	@Test
@@ -95,19 +99,18 @@ class FtpUtilTest {
 
 	@Test
 	void downloadListDeleteAndRemoveFolders() throws Exception {
-		Files.createDirectories(home.resolve("a/b/c"));
-		Files.write(home.resolve("a/f.txt"), "data".getBytes());
-		Files.write(home.resolve("a/g.txt"), "g".getBytes());
-		assertTrue(ftp.download("/a/f.txt", local.resolve("f.txt").toString()));
-		assertEquals("data", new String(Files.readAllBytes(local.resolve("f.txt"))));
-		String[] names = ftp.getFilePaths("/a");
+		Files.createDirectories(home.resolve("单个/层一/层二"));
+		Files.write(home.resolve("单个/数据报告.bin"), "data".getBytes());
+		Files.write(home.resolve("单个/g.txt"), "g".getBytes());
+		String[] names = ftp.getFilePaths("/单个");
 		Arrays.sort(names);
-		assertEquals(Arrays.asList("b", "f.txt", "g.txt"),
-				Arrays.asList(names).stream().map(n -> n.substring(n.lastIndexOf('/') + 1)).toList());
-		assertTrue(ftp.deleteFile("/a/f.txt"));
-		assertFalse(Files.exists(home.resolve("a/f.txt")));
-		assertTrue(ftp.deleteFile("/a/g.txt"));
-		assertTrue(ftp.deleteDirecroty("a/b/c/"));
-		assertFalse(Files.exists(home.resolve("a")));
+		assertEquals(Arrays.asList("g.txt", "层一", "数据报告.bin"), Arrays.asList(names));
+		assertTrue(ftp.download("/单个/" + names[2], local.resolve("f.bin").toString()));
+		assertEquals("data", new String(Files.readAllBytes(local.resolve("f.bin"))));
+		assertTrue(ftp.deleteFile("/单个/数据报告.bin"));
+		assertFalse(Files.exists(home.resolve("单个/数据报告.bin")));
+		assertTrue(ftp.deleteFile("/单个/g.txt"));
+		assertTrue(ftp.deleteDirecroty("/单个/层一/层二/"));
+		assertFalse(Files.exists(home.resolve("单个")));
 	}
 }
