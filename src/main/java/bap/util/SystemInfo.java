@@ -174,7 +174,7 @@ public class SystemInfo implements JSONString {
 	}
 
 	public void setDescription(String description) {
-		this.description = description.replaceAll("script", "");
+		this.description = description == null ? null : description.replaceAll("script", "");
 	}
 
 	public String getName() {
@@ -186,6 +186,9 @@ public class SystemInfo implements JSONString {
 	}
 
 	private String replaceKey(String str) {
+		if (str == null) {
+			return null;
+		}
 		str = str.replaceAll("<", "&lt;");
 		str = str.replaceAll(">", "&gt;");
 		return str;

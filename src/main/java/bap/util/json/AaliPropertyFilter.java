@@ -48,10 +48,11 @@ public class AaliPropertyFilter implements PropertyFilter {
 			} else {
 				Field f = ReflectUtil.getField(cla, name);
 				if (f != null && !BeanUtil.isPrimitiveType(f.getType().getName())) {
-					if (map.get(name) != null) {
+					String key = System.identityHashCode(source) + "." + name;
+					if (map.get(key) != null) {
 						return false;
 					} else {
-						map.put(name, 1);
+						map.put(key, 1);
 					}
 				}
 

@@ -117,18 +117,22 @@ public class AliJSONUtil<T> implements JSONUtil<T> {
 		try {
 			ar = new JSONArray(ws.toString());
 			for (int i = 0; i < ar.length(); i++) {
+				if (!(ar.get(i) instanceof JSONObject)) {
+					continue;
+				}
 				JSONObject obj = (JSONObject) ar.get(i);
 				Iterator iter = obj.keys();
 
-				do {
+				while (iter.hasNext()) {
 					Object o = iter.next();
 					if ("$ref".equals(o.toString())) {
 						String[] strs = obj.get(o.toString()).toString().split("\\.");
-						String a1 = strs[0].substring(2, 3);
-						obj = ar.getJSONObject(Integer.parseInt(a1)).getJSONObject(strs[1]);
+						String a1 = strs[0].substring(2, strs[0].length() - 1);
+						obj = ar.getJSONObject(Integer.parseInt(a1));
+						obj = strs.length > 1 ? obj.getJSONObject(strs[1]) : obj;
 						ar.put(i, obj);
 					}
-				} while (iter.hasNext());
+				}
 			}
 		} catch (Exception e) {
 			log.info("异常:", e);

@@ -55,9 +55,13 @@ public class Base64Util implements ISecurity {
      * @param base64Str String
      */
     public static String decode(String base64Str) {
-        // Decoding takes two steps: Base64 to bytes, then bytes to text read as UTF-8.
+        // Decoding takes two steps: Base64 to bytes, then bytes to text read as UTF-8. A string
+        // that is not Base64 gives no bytes, and null is returned.
         byte[] bs = decodeByte(base64Str);
         String edcode = null;
+        if (bs == null) {
+            return edcode;
+        }
         try {
             edcode = new String(bs, "UTF-8");
         } catch (UnsupportedEncodingException e) {

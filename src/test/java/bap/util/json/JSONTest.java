@@ -69,14 +69,22 @@ class JSONTest {
 	}
 
 	@Test
-	void listKeepsSimplePropertiesOnEveryElementAndBeansOnce() {
+	void listKeepsPropertiesOnEveryElement() {
 		JSONArray ar = new JSONArray(util.toJson(Arrays.asList(new Person("a", 1), new Person("b", 2)),
 				new String[] { "name", "age", "dept" }, true));
 		assertEquals("a", ar.getJSONObject(0).getString("name"));
 		assertEquals(2, ar.getJSONObject(1).getInt("age"));
 		assertEquals("b", ar.getJSONObject(1).getString("name"));
 		assertTrue(ar.getJSONObject(0).has("dept"));
-		assertFalse(ar.getJSONObject(1).has("dept"));
+		assertTrue(ar.getJSONObject(1).has("dept"));
+		// 第11个元素之后重复引用的元素，按引用的位置取回
+		java.util.List<Person> many = new java.util.ArrayList<Person>();
+		for (int i = 0; i < 11; i++) {
+			many.add(new Person("p" + i, i));
+		}
+		many.add(many.get(10));
+		ar = new JSONArray(util.toJson(many, new String[] { "name" }));
+		assertEquals("p10", ar.getJSONObject(11).getString("name"));
 		JSONArray excluded = new JSONArray(util.toJson(Arrays.asList(new Person("a", 1)), new String[] { "age" }, false));
 		assertFalse(excluded.getJSONObject(0).has("age"));
 		assertEquals("[]", util.toJson(Collections.<Person>emptyList(), new String[] { "name" }));

@@ -68,6 +68,10 @@ class NamingTest {
 		assertEquals("FN002", gen.generateName(dir + "/FN|000.txt"));
 		assertEquals("FN004", gen.generateName(dir + "\\FN|000.txt"));
 		assertEquals("FN005", gen.generateName(dir + "/FN|000.txt"));
+		// 没有扩展名的路径，和只有文件名的路径
+		dir.resolve("FN006").toFile().createNewFile();
+		assertEquals("FN007", gen.generateName(dir + "/FN|000"));
+		assertEquals("FN008", gen.generateName("FN|000.txt"));
 	}
 
 	@Test
@@ -80,5 +84,6 @@ class NamingTest {
 		gen.setPolicy(NameGenerator.CUSTOMPOLICY);
 		dir.resolve("PN001.txt").toFile().createNewFile();
 		assertEquals("PN002", gen.generateName(dir + "/PN|000.txt"));
+		assertEquals("PN003", gen.generateName("PN|000"));
 	}
 }

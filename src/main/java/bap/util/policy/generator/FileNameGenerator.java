@@ -13,7 +13,7 @@ public class FileNameGenerator extends NameGenerator{
         String baseName = fileInfo[1];
         String fileType = fileInfo[2];
         String name = policy.getName(baseName);
-        if (haveSameName(filePath, name + "." + fileType)) {
+        if (haveSameName(filePath, name + fileType)) {
             name = generateName(filePathString);
         }
         return name;
@@ -29,12 +29,16 @@ public class FileNameGenerator extends NameGenerator{
      */
     private String[] splitFileName(String filePath) {
         String[] fileInfo = new String[3];
-        String fileType = filePath.substring(filePath.lastIndexOf(".") + 1);
-        filePath = filePath.substring(0, filePath.lastIndexOf("."));
+        int dotIndex = filePath.lastIndexOf(".");
+        if (dotIndex <= Math.max(filePath.lastIndexOf("/"), filePath.lastIndexOf("\\"))) {
+            dotIndex = filePath.length();
+        }
+        String fileType = filePath.substring(dotIndex);
+        filePath = filePath.substring(0, dotIndex);
         boolean flag = filePath.lastIndexOf("/") > filePath.lastIndexOf("\\");
         int subIndex = flag ? filePath.lastIndexOf("/") + 1 : filePath.lastIndexOf("\\") + 1;
         String baseName = filePath.substring(subIndex);
-        filePath = filePath.substring(0, subIndex - 1);
+        filePath = subIndex > 0 ? filePath.substring(0, subIndex - 1) : ".";
         fileInfo[0] = filePath;
         fileInfo[1] = baseName;
         fileInfo[2] = fileType;

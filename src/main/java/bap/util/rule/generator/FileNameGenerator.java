@@ -29,7 +29,7 @@ public class FileNameGenerator extends NameGenerator {
 		String fileType = fileInfo[2];
 		
 		String name = policy.getName(baseName);
-		if (haveSameName(filePath, name + "." + fileType)) {
+		if (haveSameName(filePath, name + fileType)) {
 			name = generateName(path);
 		}
 		return name;
@@ -53,20 +53,24 @@ public class FileNameGenerator extends NameGenerator {
 	 */
 	private String[] splitFileName(String filePath) {
 		String[] fileInfo = new String[3];
-		String fileType = filePath
-				.substring(filePath.lastIndexOf('.') + 1);
-		filePath = filePath.substring(0, filePath.lastIndexOf('.'));
+		// 扩展名连同点号一起取出，没有扩展名时为空
+		int dotIndex = filePath.lastIndexOf('.');
+		if (dotIndex <= Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'))) {
+			dotIndex = filePath.length();
+		}
+		String fileType = filePath.substring(dotIndex);
+		filePath = filePath.substring(0, dotIndex);
 		
 		int subIndex;
 		// 这里先检查正斜杠还是反斜杠在后面
 		boolean flag = filePath.lastIndexOf('/') > filePath.lastIndexOf('\\');
 		// subIndex is where the base name starts, one past the final separator. The folder path
-		// below ends one character before it, which drops the separator.
+		// below ends one character before it, which drops the separator; a bare name is in ".".
 		subIndex = (flag) ? filePath.lastIndexOf('/') + 1 : filePath.lastIndexOf('\\') + 1;
 		// 截取最后一个分隔符之后的文件名
 		String baseName = filePath.substring(subIndex);
 		// 得到文件夹路径
-		filePath = filePath.substring(0, subIndex - 1);
+		filePath = subIndex > 0 ? filePath.substring(0, subIndex - 1) : ".";
 
 		fileInfo[0] = filePath;
 		fileInfo[1] = baseName;
