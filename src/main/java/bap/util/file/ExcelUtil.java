@@ -21,8 +21,7 @@ public class ExcelUtil {
 
 	public static Workbook getWorkbook(String filePath) {
 		Workbook wb = null;
-		try {
-			InputStream is = new FileInputStream(filePath);
+		try (InputStream is = new FileInputStream(filePath)) {
 			wb = WorkbookFactory.create(is);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,7 +77,11 @@ public class ExcelUtil {
 				Workbook workbook = sheet.getWorkbook();
 				FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 				CellValue cellValue = evaluator.evaluate(cell);
-				if (cellValue != null) {
+				if (cellValue != null && cellValue.getCellType() == Cell.CELL_TYPE_STRING) {
+					value = cellValue.getStringValue();
+				} else if (cellValue != null && cellValue.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
+					value = cellValue.getBooleanValue();
+				} else if (cellValue != null) {
 					value = cellValue.getNumberValue();
 					BigDecimal bigDecimal = BigDecimal.valueOf(cellValue.getNumberValue()).stripTrailingZeros();
 					value = bigDecimal.toPlainString();
@@ -130,10 +133,8 @@ public class ExcelUtil {
 	}
 
 	public static void saveWorkbook(Workbook wb, String filePath) {
-		try {
-			FileOutputStream fileOut = new FileOutputStream(filePath);
+		try (FileOutputStream fileOut = new FileOutputStream(filePath)) {
 			wb.write(fileOut);
-			fileOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

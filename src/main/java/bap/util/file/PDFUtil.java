@@ -49,7 +49,7 @@ public class PDFUtil {
 		document = new Document(PageSize.A4, 80, 80, 20, 45);
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		try {
 			// 建立一个pdfWriter实例
@@ -170,9 +170,10 @@ public class PDFUtil {
 		try {
 			URL url = new URL(urlAddr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			InputStream in = conn.getInputStream();
-			InputStreamReader isr = new InputStreamReader(in, "UTF-8");
-			XMLWorkerHelper.getInstance().parseXHtml(pdfWriter, document, isr);
+			try (InputStream in = conn.getInputStream();
+					InputStreamReader isr = new InputStreamReader(in, "UTF-8")) {
+				XMLWorkerHelper.getInstance().parseXHtml(pdfWriter, document, isr);
+			}
 		} catch (IOException e) {
 			log.info("异常:", e);
 		}
@@ -189,8 +190,8 @@ public class PDFUtil {
 		if (w < pdfWidth && h < pdfHeight) {
 			p = 100;
 		} else {
-			// 如果宽超长或是高超长
-			if (h > w) {
+			// 如果宽超长或是高超长，按超出比例更大的一边缩放
+			if (h / pdfHeight > w / pdfWidth) {
 				p2 = ((pdfHeight / h));
 			} else {
 				p2 = ((pdfWidth / w));

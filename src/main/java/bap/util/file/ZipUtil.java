@@ -201,6 +201,7 @@ public abstract class ZipUtil {
                     }
                 }
             }
+            ZipFile.closeQuietly(zip);
         }
     }
 

@@ -51,7 +51,7 @@ public enum FreeMarkerUtilFactory {
     }
 
 
-    public FreeMarkerUtil getUtil4File(String baseDir) throws IOException {
+    public synchronized FreeMarkerUtil getUtil4File(String baseDir) throws IOException {
         if (utils.containsKey(baseDir)) {
             return utils.get(baseDir);
         } else {
@@ -62,7 +62,7 @@ public enum FreeMarkerUtilFactory {
         }
     }
 
-    public FreeMarkerUtil getUtil4Class(Class<?> resourceLoaderClass, String basePackagePath) {
+    public synchronized FreeMarkerUtil getUtil4Class(Class<?> resourceLoaderClass, String basePackagePath) {
         String key = resourceLoaderClass.getName() + "_" + basePackagePath;
         if (utils.containsKey(key)) {
             return utils.get(key);

@@ -1,5 +1,6 @@
 package bap.util.xml;
 
+import bap.util.bean.BeanUtil;
 import bap.util.reflect.ReflectUtil;
 
 import java.io.StringReader;
@@ -8,11 +9,10 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -41,7 +41,9 @@ class Xml2DataUtils {
             String fieldName = ele.getName();
             field = ReflectUtil.getField(obj.getClass(), fieldName, true);
             field.setAccessible(true);
-            if (ele.attributeCount() > 1 || ele.elements().size() > 0) {
+            // 值类型字段的元素所带属性设到当前对象上，其他类型的元素带属性时作为子对象
+            boolean valueField = BeanUtil.isPrimitiveType(field.getType().getName()) || field.getType().isEnum();
+            if (ele.attributeCount() > (valueField ? 1 : 0) || ele.elements().size() > 0) {
                
                 if (Collection.class.isAssignableFrom(field.getType())) {
                     Collection coll = getCollection(field.getType());
@@ -133,7 +135,7 @@ class Xml2DataUtils {
         if (List.class.isAssignableFrom(c)) {
             return (Collection) ArrayList.class.newInstance();
         } else if (Set.class.isAssignableFrom(c)) {
-            return (Collection) TreeSet.class.newInstance();
+            return (Collection) LinkedHashSet.class.newInstance();
         } else {
             throw new Exception();
         }
@@ -169,7 +171,7 @@ class Xml2DataUtils {
             if (value.toString().toCharArray().length > 0)
                 field.set(obj, value.toString().toCharArray()[0]);
         } else if ("string".equalsIgnoreCase(fieldSimpleName)) {
-            	field.set(obj, StringEscapeUtils.unescapeXml(value.toString()));
+            	field.set(obj, value.toString());
         } else if (field.getType().isEnum()) {
             field.set(obj, Enum.valueOf((Class) field.getType(), value.toString()));
         }else if("".equalsIgnoreCase(fieldSimpleName)){

@@ -56,6 +56,19 @@ class FileJobsTest {
 		return names;
 	}
 
+	private boolean isOpen(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toAbsolutePath())) {
+					return true;
+				}
+			} catch (java.io.IOException e) {
+				// 已关闭的描述符
+			}
+		}
+		return false;
+	}
+
 	@Test
 	void txtReadsFileAndStream() throws Exception {
 		assertEquals("你好", TxtUtil.toString(write("a.txt", "你好")));
@@ -102,6 +115,7 @@ class FileJobsTest {
 
 		File out = tmp.resolve("out").toFile();
 		ZipUtil.unZip(ofDir, out);
+		assertFalse(isOpen(ofDir));
 		assertEquals("内容", TxtUtil.toString(new File(out, "中文.txt")));
 		assertEquals("b", TxtUtil.toString(new File(out, "sub/b.txt")));
 		ZipUtil.unZip(whole);
@@ -155,6 +169,7 @@ class FileJobsTest {
 			row.getCell(6).getCellStyle().setDataFormat((short) 14);
 			row.createCell(7).setCellValue(19.99);
 			row.createCell(8).setCellFormula("H1*2");
+			row.createCell(9).setCellFormula("D1&\"x\"");
 			wb.write(os);
 		}
 		Workbook wb = ExcelUtil.getWorkbook(file.getPath());
@@ -165,6 +180,7 @@ class FileJobsTest {
 		assertEquals("19.99", ExcelUtil.getCellVal(sheet, "H1"));
 		assertEquals("39.98", ExcelUtil.getCellVal(sheet, "I1"));
 		assertEquals("text", ExcelUtil.getCellVal(sheet, "D1"));
+		assertEquals("textx", ExcelUtil.getCellVal(sheet, "J1"));
 		assertEquals(true, ExcelUtil.getCellVal(sheet, "E1"));
 		assertEquals("", ExcelUtil.getCellVal(sheet, "F1"));
 		assertEquals("20200102000000", ExcelUtil.getCellVal(sheet, "G1"));
@@ -179,8 +195,10 @@ class FileJobsTest {
 	void pdfWithHeaderImagesAndHtml() throws Exception {
 		File small = tmp.resolve("small.png").toFile();
 		File large = tmp.resolve("large.png").toFile();
+		File tall = tmp.resolve("tall.png").toFile();
 		ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "png", small);
 		ImageIO.write(new BufferedImage(1200, 300, BufferedImage.TYPE_INT_RGB), "png", large);
+		ImageIO.write(new BufferedImage(600, 610, BufferedImage.TYPE_INT_RGB), "png", tall);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/page", ex -> {
 			byte[] body = "<html><body><p>Served page</p></body></html>".getBytes(StandardCharsets.UTF_8);
@@ -191,40 +209,44 @@ class FileJobsTest {
 		server.start();
 		PDFUtil pdf = new PDFUtil();
 		try {
-			pdf.init(tmp.resolve("pdf").toString(), "doc.pdf", "Title", "Subject");
+			pdf.init(tmp.resolve("pdf/2024").toString(), "doc.pdf", "Title", "Subject");
 			pdf.SetHeaderAndFooter("页眉 Header");
 			pdf.openDocoment();
 			pdf.addDocTitle("标题 Report");
 			pdf.addContent("中文内容 English content");
 			pdf.addImage(small.getPath());
 			pdf.addImage(large.getPath());
+			pdf.addImage(tall.getPath());
 			pdf.parseHTML2PDF("http://127.0.0.1:" + server.getAddress().getPort() + "/page");
 			pdf.closeDocoment();
 		} finally {
 			server.stop(0);
 		}
-		PdfReader reader = new PdfReader(tmp.resolve("pdf/doc.pdf").toString());
+		PdfReader reader = new PdfReader(tmp.resolve("pdf/2024/doc.pdf").toString());
 		assertEquals("Title", reader.getInfo().get("Title"));
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);
 		for (String part : new String[] { "标题 Report", "中文内容 English content", "页眉 Header", "Served page", "1" }) {
 			assertTrue(text.contains(part), part + " in " + text);
 		}
 		List<Float> widths = new ArrayList<>();
-		new PdfReaderContentParser(reader).processContent(1, new RenderListener() {
-			public void renderImage(ImageRenderInfo info) {
-				widths.add(info.getImageCTM().get(Matrix.I11));
-			}
+		for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+			new PdfReaderContentParser(reader).processContent(page, new RenderListener() {
+				public void renderImage(ImageRenderInfo info) {
+					widths.add(info.getImageCTM().get(Matrix.I11));
+				}
 
-			public void renderText(TextRenderInfo info) {
-			}
+				public void renderText(TextRenderInfo info) {
+				}
 
-			public void beginTextBlock() {
-			}
+				public void beginTextBlock() {
+				}
 
-			public void endTextBlock() {
-			}
-		});
+				public void endTextBlock() {
+				}
+			});
+		}
 		assertEquals(100f, widths.get(0), 0.5f);
 		assertTrue(widths.get(1) < 595 && widths.get(1) > 400, widths.toString());
+		assertTrue(widths.get(2) < 595 && widths.get(2) > 400, widths.toString());
 	}
 }

@@ -39,6 +39,7 @@ class TemplateXmlTest {
 		public String note;
 		public Item customer;
 		public List<Item> items;
+		public java.util.Set<Item> tags;
 
 		public String getNote() {
 			return note;
@@ -109,19 +110,22 @@ class TemplateXmlTest {
 		Order o = XMLDataHelper.xmlToObject(Order.class, "<order id=\"o1\"><count unit=\"pcs\">3</count>"
 				+ "<paid>true</paid><level>HIGH</level><grade>B</grade><note>x &amp;lt; y</note>"
 				+ "<customer code=\"c1\"><name>Li</name></customer>"
-				+ "<items><item><name>n1</name></item><item code=\"k2\"><name>n2</name></item></items></order>");
+				+ "<items><item><name>n1</name></item><item code=\"k2\"><name>n2</name></item></items>"
+				+ "<tags><item><name>t1</name></item><item><name>t2</name></item></tags></order>");
 		assertEquals("o1", o.id);
 		assertEquals(3, o.count);
 		assertEquals("pcs", o.unit);
 		assertTrue(o.paid);
 		assertEquals(Level.HIGH, o.level);
 		assertEquals('B', o.grade);
-		assertEquals("x < y", o.note);
+		assertEquals("x &lt; y", o.note);
 		assertEquals("Li", o.customer.name);
 		assertEquals("c1", o.customer.code);
 		assertEquals(2, o.items.size());
 		assertEquals("n2", o.items.get(1).name);
 		assertEquals("k2", o.items.get(1).code);
+		assertEquals(2, o.tags.size());
+		assertEquals("c2", XMLDataHelper.xmlToObject(Order.class, "<order><customer code=\"c2\"/></order>").customer.code);
 
 		List<Item> items = XMLDataHelper.xmlToList(Item.class, "<list><item><name>a</name></item><item><name>b</name></item></list>");
 		assertEquals("b", items.get(1).name);
