@@ -39,8 +39,9 @@ public class MailUtil {
 	 * 文本邮件
 	 * @param mailConnect
 	 * @param mailInfo
+	 * @return 是否发送成功
 	 */
-	public static void sendSimpleEmail(MailConnect mailConnect, MailInfo mailInfo) {
+	public static boolean sendSimpleEmail(MailConnect mailConnect, MailInfo mailInfo) {
 		try {
 			if (mailConnect == null) {
 				mailConnect = handleMailProperties();
@@ -48,8 +49,10 @@ public class MailUtil {
 			Email email = new SimpleEmail();
 			setEmailInfo(email, mailConnect, mailInfo);
 			email.send();
+			return true;
 		} catch (EmailException e) {
 			log.info("异常:", e);
+			return false;
 		}
 	}
 
@@ -57,8 +60,9 @@ public class MailUtil {
 	 * 内容包含Html样式
 	 * @param mailConnect
 	 * @param mailInfo
+	 * @return 是否发送成功
 	 */
-	public static void sendHtmlEmail(MailConnect mailConnect, MailInfo mailInfo) {
+	public static boolean sendHtmlEmail(MailConnect mailConnect, MailInfo mailInfo) {
 		try {
 			if (mailConnect == null) {
 				mailConnect = handleMailProperties();
@@ -67,8 +71,10 @@ public class MailUtil {
 			setEmailInfo(email, mailConnect, mailInfo);
 			email.setHtmlMsg(mailInfo.getContent().toString());
 			email.send();
+			return true;
 		} catch (EmailException e) {
 			log.info("异常:", e);
+			return false;
 		}
 	}
 
@@ -76,8 +82,9 @@ public class MailUtil {
 	 * 发送多个附件邮件
 	 * @param mailConnect
 	 * @param mailInfo
+	 * @return 是否发送成功
 	 */
-	public static void sendAttachmentEmail(MailConnect mailConnect, MailInfo mailInfo) {
+	public static boolean sendAttachmentEmail(MailConnect mailConnect, MailInfo mailInfo) {
 		try {
 			if (mailConnect == null) {
 				mailConnect = handleMailProperties();
@@ -90,8 +97,10 @@ public class MailUtil {
 				email.attach(emailAttachment);
 			}
 			email.send();
+			return true;
 		} catch (EmailException e) {
 			log.info("异常:", e);
+			return false;
 		}
 	}
 
@@ -173,9 +182,10 @@ public class MailUtil {
 			authenticator = new SimpleAuthenticator(mailConnect.getUserName(), mailConnect.getPassword());
 		}
 		Session session = Session.getInstance(props, authenticator);
+		Store store = null;
 		try {
 			// 连接邮件服务器
-			Store store = session.getStore(protocolType);
+			store = session.getStore(protocolType);
 			store.connect(hostName, mailConnect.getUserName(), mailConnect.getPassword());
 			Folder folder = store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
@@ -190,6 +200,15 @@ public class MailUtil {
 		} catch (Exception e) {
 			log.info("异常:", e);
 			return null;
+		} finally {
+			// 出错时同样断开连接，打开的收件箱随之关闭
+			try {
+				if (store != null) {
+					store.close();
+				}
+			} catch (Exception e) {
+				log.info("异常:", e);
+			}
 		}
 	}
 
@@ -237,10 +256,9 @@ public class MailUtil {
 	 * @return
 	 */
 	public static MailConnect handleMailProperties() {
-		InputStream is = MailUtil.class.getResourceAsStream("/mail.properties");
 		MailConnect mailConnect = new MailConnect();
 		Properties prop = new Properties();
-		try {
+		try (InputStream is = MailUtil.class.getResourceAsStream("/mail.properties")) {
 			prop.load(is);
 			Field[] fields = mailConnect.getClass().getFields();
 			for (Field field : fields) {

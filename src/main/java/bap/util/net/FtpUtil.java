@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
@@ -127,7 +128,9 @@ public class FtpUtil {
         if (in == null) {
             return false;
         }
-        return upload(remoteFile,in,isCoverServerF);
+        boolean result = upload(remoteFile,in,isCoverServerF);
+        IOUtils.closeQuietly(in);
+        return result;
     }
 
     /**
@@ -163,6 +166,8 @@ public class FtpUtil {
                     }else{
                         localpathSon = localPath + '/';
                     }
+                }else{
+                    localpathSon = localPath + '/';
                 }
             }
             //获取服务器上传文件父目录
@@ -207,18 +212,20 @@ public class FtpUtil {
     public boolean download(String remoteFile,String localFile){
         boolean result = false;
         File f = new File(localFile);
-        try (FileOutputStream out = new FileOutputStream(f, false)) {
+        try {
             ftpClient.enterLocalPassiveMode();
             ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
             FTPFile[] files = ftpClient.listFiles(new String(remoteFile.getBytes(encoding),ISOENCODE));
             if (files.length == 1) {
-                InputStream in = ftpClient.retrieveFileStream(new String(remoteFile.getBytes(encoding),ISOENCODE));
-                byte[] bytes = new byte[1024];
-                int c;
-                while ((c = in.read(bytes)) != -1) {
-                    out.write(bytes, 0, c);
+                // 远程文件存在时才覆盖本地文件
+                try (FileOutputStream out = new FileOutputStream(f, false);
+                     InputStream in = ftpClient.retrieveFileStream(new String(remoteFile.getBytes(encoding),ISOENCODE))) {
+                    byte[] bytes = new byte[1024];
+                    int c;
+                    while ((c = in.read(bytes)) != -1) {
+                        out.write(bytes, 0, c);
+                    }
                 }
-                in.close();
                 boolean isDo = false;
                 isDo = ftpClient.completePendingCommand();
                 if (isDo) {
@@ -347,6 +354,10 @@ public class FtpUtil {
         boolean result = false;
         try (RandomAccessFile raf = new RandomAccessFile(localFile, "r")) {
             OutputStream out = ftpClient.storeFileStream(new String(remoteFile.getBytes(encoding),ISOENCODE));
+            if (out == null) {
+                // 服务器拒绝写入
+                return result;
+            }
             byte[] bytes = new byte[1024];
             int c;
             while ((c = raf.read(bytes)) != -1) {
@@ -369,15 +380,18 @@ public class FtpUtil {
      */
     private boolean uploadFile(String remoteFile,InputStream in,String encoding) {
         boolean result = false;
-        try {
+        try (in) {
             OutputStream out = ftpClient.storeFileStream(new String(remoteFile.getBytes(encoding),ISOENCODE));
+            if (out == null) {
+                // 服务器拒绝写入
+                return result;
+            }
             byte[] bytes = new byte[1024];
             int c;
             while ((c = in.read(bytes)) != -1) {
                 out.write(bytes, 0, c);
             }
             out.flush();
-            in.close();
             out.close();
             result = ftpClient.completePendingCommand();
         } catch (IOException e) {

@@ -75,7 +75,7 @@ class MailUtilTest {
 	@Test
 	void sendSimpleAndHtml() throws Exception {
 		MailConnect connect = MailUtil.handleMailProperties();
-		MailUtil.sendSimpleEmail(connect, info("简单", "正文"));
+		assertTrue(MailUtil.sendSimpleEmail(connect, info("简单", "正文")));
 		MimeMessageParser simple = last();
 		assertEquals("简单", simple.getSubject());
 		assertEquals("user@test.com", simple.getFrom());
@@ -83,6 +83,9 @@ class MailUtilTest {
 		server.purgeEmailFromAllMailboxes();
 		MailUtil.sendHtmlEmail(connect, info("html", "<b>粗体</b>"));
 		assertTrue(last().getHtmlContent().contains("<b>粗体</b>"));
+		// 连不上服务器时报告失败
+		connect.hostType = "nohost";
+		assertFalse(MailUtil.sendSimpleEmail(connect, info("简单", "正文")));
 	}
 
 	@Test

@@ -80,6 +80,16 @@ class FtpUtilTest {
 		assertTrue(ftp.upload("/新/目录/文件.txt", local.resolve("l.txt").toString(), true));
 		assertEquals("three", read("新/目录/文件.txt"));
 		assertFalse(ftp.upload("/x.txt", local.resolve("missing.txt").toString(), true));
+		// 没有写权限的用户上传时服务器拒绝
+		BaseUser reader = new BaseUser();
+		reader.setName("r");
+		reader.setPassword("p");
+		reader.setHomeDirectory(home.toString());
+		((DefaultFtpServer) server).getServerContext().getUserManager().save(reader);
+		FtpUtil readOnly = new FtpUtil("UTF-8");
+		assertTrue(readOnly.connect("127.0.0.1", port, "r", "p"));
+		assertFalse(readOnly.upload("/r.txt", new ByteArrayInputStream("r".getBytes()), true));
+		readOnly.disconnect();
 		assertTrue(ftp.createDirecroty("/made/层一/层二"));
 		assertTrue(ftp.createDirecroty("/made/另一个"));
 		assertTrue(Files.isDirectory(home.resolve("made/层一/层二")));
@@ -95,6 +105,16 @@ class FtpUtilTest {
 		assertEquals("a", read("up/a.txt"));
 		assertEquals("b", read("up/sub/b.txt"));
 		assertTrue(Files.isDirectory(home.resolve("up/sub/empty")));
+		// 不带分隔符的相对目录
+		java.io.File relative = new java.io.File("ftprelative");
+		try {
+			relative.mkdir();
+			Files.write(relative.toPath().resolve("c.txt"), "c".getBytes());
+			assertTrue(ftp.batchUploadingFiles("/rel", "ftprelative", true));
+			assertEquals("c", read("rel/c.txt"));
+		} finally {
+			org.apache.commons.io.FileUtils.deleteDirectory(relative);
+		}
 	}
 
 	@Test
@@ -106,6 +126,8 @@ class FtpUtilTest {
 		Arrays.sort(names);
 		assertEquals(Arrays.asList("g.txt", "层一", "数据报告.bin"), Arrays.asList(names));
 		assertTrue(ftp.download("/单个/" + names[2], local.resolve("f.bin").toString()));
+		assertEquals("data", new String(Files.readAllBytes(local.resolve("f.bin"))));
+		assertFalse(ftp.download("/单个/none.bin", local.resolve("f.bin").toString()));
 		assertEquals("data", new String(Files.readAllBytes(local.resolve("f.bin"))));
 		assertTrue(ftp.deleteFile("/单个/数据报告.bin"));
 		assertFalse(Files.exists(home.resolve("单个/数据报告.bin")));
