@@ -6,9 +6,11 @@ import bap.util.reflect.ReflectUtil;
 import com.alibaba.fastjson.serializer.PropertyFilter;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 实现对属性的增加和排除过滤
@@ -19,7 +21,8 @@ public class AaliPropertyFilter implements PropertyFilter {
 	private List<String> props;
 	private Class srcClass;
 	private boolean isInclude;// 如果值为true,就包含props里所有属性，否则相反
-	Map<String, Integer> map = new HashMap<String, Integer>();
+	// 每个对象已输出过的对象类型属性
+	Map<Object, Set<String>> map = new IdentityHashMap<Object, Set<String>>();
 
 	/**
 	 * 
@@ -48,11 +51,11 @@ public class AaliPropertyFilter implements PropertyFilter {
 			} else {
 				Field f = ReflectUtil.getField(cla, name);
 				if (f != null && !BeanUtil.isPrimitiveType(f.getType().getName())) {
-					String key = System.identityHashCode(source) + "." + name;
-					if (map.get(key) != null) {
+					Set<String> names = map.computeIfAbsent(source, k -> new HashSet<String>());
+					if (names.contains(name)) {
 						return false;
 					} else {
-						map.put(key, 1);
+						names.add(name);
 					}
 				}
 

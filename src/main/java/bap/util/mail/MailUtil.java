@@ -193,9 +193,8 @@ public class MailUtil {
 			Message message = folder.getMessage(folder.getMessageCount());
 			MailInfo mailInfo = new MailInfo();
 			setReceiveMailInfo(mailInfo, message);
-			// 释放资源
+			// 释放资源，store 在 finally 中关闭
 			folder.close(false);
-			store.close();
 			return mailInfo;
 		} catch (Exception e) {
 			log.info("异常:", e);
