@@ -53,7 +53,7 @@ public class LinuxSysInfoUtil {
 	}
 
 	private interface CLibrary extends Library {
-		CLibrary INSTANCE = (CLibrary) Native.loadLibrary("GetCPUIDJava", CLibrary.class);
+		CLibrary INSTANCE = Native.loadLibrary("GetCPUIDJava", CLibrary.class);
 
 		String GetCPUID();
 	}

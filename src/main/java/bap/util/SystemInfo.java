@@ -75,8 +75,7 @@ public class SystemInfo implements JSONString {
 
 	@Override
 	public String toString() {
-		String log = "【系统名为：" + this.name +"】";
-		return log;
+		return "【系统名为：" + this.name +"】";
 	}
 
 	public String toLocalString() {

@@ -30,15 +30,11 @@ public class ExcelUtil {
 	}
 
 	public static Sheet getSheetByIndex(Workbook wb, int index) {
-		Sheet sheet = null;
-		sheet = wb.getSheetAt(index);
-		return sheet;
+		return wb.getSheetAt(index);
 	}
 
 	public static Sheet getSheetByName(Workbook wb, String sheetName) {
-		Sheet sheet = null;
-		sheet = wb.getSheet(sheetName);
-		return sheet;
+		return wb.getSheet(sheetName);
 	}
 
 	public static Object getCellVal(Sheet sheet, String point) {
@@ -58,8 +54,7 @@ public class ExcelUtil {
 				short format = cell.getCellStyle().getDataFormat();
 				// 日期
 				if (format == 14 || format == 31 || format == 57 || format == 58) {
-					SimpleDateFormat sdf = null;
-					sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 					java.util.Date date = cell.getDateCellValue();
 					value = sdf.format(date);
 				} else {
@@ -82,7 +77,6 @@ public class ExcelUtil {
 				} else if (cellValue != null && cellValue.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
 					value = cellValue.getBooleanValue();
 				} else if (cellValue != null) {
-					value = cellValue.getNumberValue();
 					BigDecimal bigDecimal = BigDecimal.valueOf(cellValue.getNumberValue()).stripTrailingZeros();
 					value = bigDecimal.toPlainString();
 				}
@@ -90,8 +84,6 @@ public class ExcelUtil {
 			default:
 				break;
 			}
-		} else {
-			value = null;
 		}
 		return value;
 	}

@@ -192,9 +192,9 @@ public class PDFUtil {
 		} else {
 			// 如果宽超长或是高超长，按超出比例更大的一边缩放
 			if (h / pdfHeight > w / pdfWidth) {
-				p2 = ((pdfHeight / h));
+				p2 = pdfHeight / h;
 			} else {
-				p2 = ((pdfWidth / w));
+				p2 = pdfWidth / w;
 			}
 
 			p2 = p2 * 100;

@@ -134,8 +134,6 @@ public abstract class ZipUtil {
                     ZipEntry zipEntry = new ZipEntry(zipEntryName);
                     zos.putNextEntry(zipEntry);
                     IOUtils.copy(fis, zos);
-                } catch (IOException e) {
-                    throw e;
                 }
             }
         } catch (IOException e) {

@@ -31,7 +31,7 @@ public class FtpUtil {
 
     public FtpUtil(String encoding) {
         //打印FTP命令，登录密码不输出
-        this.ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter((System.out)), true));
+        this.ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
         this.encoding = encoding;
     }
 
@@ -226,13 +226,7 @@ public class FtpUtil {
                         out.write(bytes, 0, c);
                     }
                 }
-                boolean isDo = false;
-                isDo = ftpClient.completePendingCommand();
-                if (isDo) {
-                    result = true;
-                } else {
-                    result = false;
-                }
+                result = ftpClient.completePendingCommand();
             }
         } catch (IOException e) {
            log.info("异常:", e);

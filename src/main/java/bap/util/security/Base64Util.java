@@ -27,8 +27,7 @@ public class Base64Util implements ISecurity {
      * @param binaryData byte[]
      */
     public static String encode(byte[] binaryData) {
-        String result = Base64.encode(binaryData);
-        return result;
+        return Base64.encode(binaryData);
     }
 
     /**

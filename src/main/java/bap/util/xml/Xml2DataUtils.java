@@ -37,7 +37,7 @@ class Xml2DataUtils {
 	private static Object toBean(Element e, Object obj) throws Exception {
         Field field = null;
         for (Iterator<Element> iterator = e.elementIterator(); iterator.hasNext(); ) {
-            Element ele = (Element) iterator.next();
+            Element ele = iterator.next();
             String fieldName = ele.getName();
             field = ReflectUtil.getField(obj.getClass(), fieldName, true);
             field.setAccessible(true);
@@ -133,9 +133,9 @@ class Xml2DataUtils {
 	private static Collection getCollection(Class c) throws Exception {
 
         if (List.class.isAssignableFrom(c)) {
-            return (Collection) ArrayList.class.newInstance();
+            return ArrayList.class.newInstance();
         } else if (Set.class.isAssignableFrom(c)) {
-            return (Collection) LinkedHashSet.class.newInstance();
+            return LinkedHashSet.class.newInstance();
         } else {
             throw new Exception();
         }
