@@ -94,7 +94,7 @@ public class CoderUtil {
 	 */
 	private static String repairDigit(int digit, String value, String repairChar) {
 
-		int repaire = digit - value.length();
+		int repairCount = digit - value.length();
 		StringBuilder bld = new StringBuilder();
 
 		if (repairChar == null) {
@@ -102,7 +102,7 @@ public class CoderUtil {
 		}
 
 		bld.append(value);
-		for (int i = 0; i < repaire; i++) {
+		for (int i = 0; i < repairCount; i++) {
 			bld.insert(0, repairChar);
 		}
 

@@ -29,8 +29,8 @@ public class LinuxSysInfoUtil {
 
 		String str = "";
 		try {
-			Process pp = Runtime.getRuntime().exec(cmd);
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			Process proc = Runtime.getRuntime().exec(cmd);
+			InputStreamReader ir = new InputStreamReader(proc.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
 			StringBuilder bf = new StringBuilder("");
@@ -43,7 +43,7 @@ public class LinuxSysInfoUtil {
 			// 关闭流
 			input.close();
 			ir.close();
-			pp.destroy();
+			proc.destroy();
 			return bf.toString();
 		} catch (IOException ex) {
 			log.info("异常:", ex);

@@ -92,23 +92,23 @@ public class ExcelUtil {
 		String regex = "\\D*";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(initPoint);
-		StringBuffer val = new StringBuffer();
+		StringBuffer column = new StringBuffer();
 		while (m.find()) {
 			if (!"".equals(m.group())) {
-				val.append(m.group());
+				column.append(m.group());
 			}
 		}
 
-		String regex1 = "\\d*";
-		Pattern p1 = Pattern.compile(regex1);
-		Matcher m1 = p1.matcher(initPoint);
-		int val1 = 0;
-		while (m1.find()) {
-			if (!"".equals(m1.group())) {
-				val1 = Integer.parseInt(m1.group());
+		String digitRegex = "\\d*";
+		Pattern digitPattern = Pattern.compile(digitRegex);
+		Matcher digitMatcher = digitPattern.matcher(initPoint);
+		int row = 0;
+		while (digitMatcher.find()) {
+			if (!"".equals(digitMatcher.group())) {
+				row = Integer.parseInt(digitMatcher.group());
 			}
 		}
-		String point = val.toString() + (val1 + index);
+		String point = column.toString() + (row + index);
 		return point;
 	}
 

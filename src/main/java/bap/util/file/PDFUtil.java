@@ -145,13 +145,13 @@ public class PDFUtil {
 	 */
 	public void addImage(String imgPath) {
 		try {
-			Image png1 = Image.getInstance(imgPath);
-			float heigth = png1.getHeight();
-			float width = png1.getWidth();
-			int percent = getPercent(heigth, width, document.getPageSize().getWidth(), document.getPageSize().getHeight());
-			png1.setAlignment(Image.MIDDLE);
-			png1.scalePercent(percent);
-			document.add(png1);
+			Image image = Image.getInstance(imgPath);
+			float height = image.getHeight();
+			float width = image.getWidth();
+			int percent = getPercent(height, width, document.getPageSize().getWidth(), document.getPageSize().getHeight());
+			image.setAlignment(Image.MIDDLE);
+			image.scalePercent(percent);
+			document.add(image);
 		} catch (Exception e) {
 			log.info("异常:", e);
 		}
@@ -183,23 +183,23 @@ public class PDFUtil {
 	 * 按比例计算图片的大小
 	 */
 	private static int getPercent(float h, float w, float pdfWidth, float pdfHeight) {
-		int p = 0;
-		float p2 = 0.0f;
+		int percent = 0;
+		float scale = 0.0f;
 		pdfWidth = pdfWidth - 40;// 减去边距
 		pdfHeight = pdfHeight - 40;// 减去边距
 		if (w < pdfWidth && h < pdfHeight) {
-			p = 100;
+			percent = 100;
 		} else {
 			// 如果宽超长或是高超长，按超出比例更大的一边缩放
 			if (h / pdfHeight > w / pdfWidth) {
-				p2 = pdfHeight / h;
+				scale = pdfHeight / h;
 			} else {
-				p2 = pdfWidth / w;
+				scale = pdfWidth / w;
 			}
 
-			p2 = p2 * 100;
-			p = Math.round(p2);
+			scale = scale * 100;
+			percent = Math.round(scale);
 		}
-		return p;
+		return percent;
 	}
 }

@@ -127,8 +127,8 @@ public class AliJSONUtil<T> implements JSONUtil<T> {
 					Object o = iter.next();
 					if ("$ref".equals(o.toString())) {
 						String[] strs = obj.get(o.toString()).toString().split("\\.");
-						String a1 = strs[0].substring(2, strs[0].length() - 1);
-						obj = ar.getJSONObject(Integer.parseInt(a1));
+						String index = strs[0].substring(2, strs[0].length() - 1);
+						obj = ar.getJSONObject(Integer.parseInt(index));
 						obj = strs.length > 1 ? obj.getJSONObject(strs[1]) : obj;
 						ar.put(i, obj);
 					}

@@ -140,10 +140,10 @@ public class FtpUtil {
      * @param isCoverServerF 批量上传中的文件是否覆盖服务器文件
      */
     public boolean batchUploadingFiles(String remotePath,String localPath,boolean isCoverServerF){
-        boolean retrunBool = false;
+        boolean result = false;
         try{
             String remotePathSon = "";
-            String localpathSon  = "";
+            String localPathSon  = "";
             //设置服务器上传文件父目录，需要带上分隔符
             if(remotePath != null && !"".equals(remotePath)){
                 if(remotePath.lastIndexOf('/')+1 != remotePath.length()){
@@ -156,18 +156,18 @@ public class FtpUtil {
             if(localPath != null && !"".equals(localPath)){
                 if(localPath.contains("\\")){
                 if(localPath.lastIndexOf('\\')+1 == localPath.length()){
-                    localpathSon = localPath;
+                    localPathSon = localPath;
                 }else{
-                    localpathSon = localPath + '\\';
+                    localPathSon = localPath + '\\';
                 }
                 }else if(localPath.contains("/")){
                     if(localPath.lastIndexOf('/')+1 == localPath.length()){
-                        localpathSon = localPath;
+                        localPathSon = localPath;
                     }else{
-                        localpathSon = localPath + '/';
+                        localPathSon = localPath + '/';
                     }
                 }else{
-                    localpathSon = localPath + '/';
+                    localPathSon = localPath + '/';
                 }
             }
             //获取服务器上传文件父目录
@@ -176,7 +176,7 @@ public class FtpUtil {
             File[] files = file.listFiles();
             //如果要上传的目录为空，则在服务器创建对应层级的目录
             if(files.length == 0){
-                retrunBool = true;
+                result = true;
                 this.ftpClient.changeWorkingDirectory(new String("/".getBytes(encoding),ISOENCODE));
                 if (!"/".equalsIgnoreCase(remotePathBase) && !this.ftpClient.changeWorkingDirectory(new String(remotePathBase.getBytes(encoding),ISOENCODE)) ) {
                         if(!this.createDirecroty(remotePathBase)){
@@ -188,21 +188,21 @@ public class FtpUtil {
             for(int i=0;i<files.length;i++){
                 if (files[i].isFile()) {
                     //重新组合上传路径
-                    retrunBool = upload(remotePathSon+files[i].getName(),localpathSon+files[i].getName(),isCoverServerF);
+                    result = upload(remotePathSon+files[i].getName(),localPathSon+files[i].getName(),isCoverServerF);
                 } else {
                     //重新组合上传路径
-                    retrunBool = batchUploadingFiles(remotePathSon+files[i].getName(),localpathSon +files[i].getName(),isCoverServerF);
+                    result = batchUploadingFiles(remotePathSon+files[i].getName(),localPathSon +files[i].getName(),isCoverServerF);
                 }
-                if(!retrunBool){
-                    return retrunBool;
+                if(!result){
+                    return result;
                 }
 
             }
         }catch (Exception e){
             log.info("异常:", e);
-            retrunBool = false;
+            result = false;
         }
-        return retrunBool;
+        return result;
     }
     /**
      * 文件下载

@@ -95,8 +95,8 @@ public class CustomRule implements IRule {
 	 * @return dasad
 	 */
 	private String getKey(String baseName) {
-		String[] ss = StringUtil.split(baseName, "|");
-		return ss[0];
+		String[] parts = StringUtil.split(baseName, "|");
+		return parts[0];
 	}
 
 }

@@ -57,17 +57,17 @@ public class Base64Util implements ISecurity {
         // Decoding takes two steps: Base64 to bytes, then bytes to text read as UTF-8. A string
         // that is not Base64 gives no bytes, and null is returned.
         byte[] bs = decodeByte(base64Str);
-        String edcode = null;
+        String decoded = null;
         if (bs == null) {
-            return edcode;
+            return decoded;
         }
         try {
-            edcode = new String(bs, "UTF-8");
+            decoded = new String(bs, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             log.info("异常:", e);
         }
 
-        return edcode;
+        return decoded;
     }
 
     /**

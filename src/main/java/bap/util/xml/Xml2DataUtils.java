@@ -100,14 +100,14 @@ class Xml2DataUtils {
 	public static List toList(Class<?> entityClass, String xml) throws Exception {
         Document doc = parseText(xml);
         Element root = doc.getRootElement();
-        List l = new ArrayList();
+        List list = new ArrayList();
         for (Iterator iterator= root.elementIterator(); iterator.hasNext(); ) {
             Element ele = (Element) iterator.next();
             Object obj = entityClass.newInstance();
             toBean(ele, obj);
-            l.add(obj);
+            list.add(obj);
         }
-        return l;
+        return list;
     }
 
     /**
