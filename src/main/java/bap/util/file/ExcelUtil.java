@@ -72,13 +72,15 @@ public class ExcelUtil {
 				Workbook workbook = sheet.getWorkbook();
 				FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 				CellValue cellValue = evaluator.evaluate(cell);
-				if (cellValue != null && cellValue.getCellType() == Cell.CELL_TYPE_STRING) {
-					value = cellValue.getStringValue();
-				} else if (cellValue != null && cellValue.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
-					value = cellValue.getBooleanValue();
-				} else if (cellValue != null) {
-					BigDecimal bigDecimal = BigDecimal.valueOf(cellValue.getNumberValue()).stripTrailingZeros();
-					value = bigDecimal.toPlainString();
+				if (cellValue != null) {
+					if (cellValue.getCellType() == Cell.CELL_TYPE_STRING) {
+						value = cellValue.getStringValue();
+					} else if (cellValue.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
+						value = cellValue.getBooleanValue();
+					} else {
+						BigDecimal bigDecimal = BigDecimal.valueOf(cellValue.getNumberValue()).stripTrailingZeros();
+						value = bigDecimal.toPlainString();
+					}
 				}
 				break;
 			default:

@@ -57,10 +57,10 @@ public class Base64Util implements ISecurity {
         // Decoding takes two steps: Base64 to bytes, then bytes to text read as UTF-8. A string
         // that is not Base64 gives no bytes, and null is returned.
         byte[] bs = decodeByte(base64Str);
-        String decoded = null;
         if (bs == null) {
-            return decoded;
+            return null;
         }
+        String decoded = null;
         try {
             decoded = new String(bs, "UTF-8");
         } catch (UnsupportedEncodingException e) {
